@@ -312,9 +312,9 @@ public class CardDetailActivity extends AppCompatActivity {
 		// Set toolbar
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
 		setSupportActionBar(toolbar);
-		l().e(false);
-		l().d(true);
-		l().a(AppUtil.formatText(getString(R.string.app_name)));
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(AppUtil.formatText(getString(R.string.app_name)));
 
 		// Show the card details
 		populateCard();
