@@ -33,7 +33,7 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
 
-    private static final String APP_URL = "https://play.google.com/store/apps/details?id=com.eldebex.festivalbestwisheshindi";
+    private static final String APP_URL = "https://example.com/festival-best-wishes";
 
     private static CardDetailActivity showCard(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", id);
