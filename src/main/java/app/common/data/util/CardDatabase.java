@@ -31,7 +31,7 @@ public class CardDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE cards (id INTEGER PRIMARY KEY, title TEXT NOT NULL,"
-                + " message TEXT NOT NULL, has_image INTEGER NOT NULL, image_name TEXT)");
+                + " message TEXT NOT NULL, image_name TEXT)");
         try (InputStream in = context.getAssets().open(CARDS_FILE)) {
             JSONArray cards = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (int i = 0; i < cards.length(); i++) {
@@ -40,7 +40,6 @@ public class CardDatabase extends SQLiteOpenHelper {
                 values.put("id", card.getInt("id"));
                 values.put("title", card.getString("title"));
                 values.put("message", card.getString("message"));
-                values.put("has_image", card.has("imageName") ? 1 : 0);
                 values.put("image_name", card.optString("imageName", null));
                 db.insertOrThrow("cards", null, values);
             }
@@ -58,7 +57,7 @@ public class CardDatabase extends SQLiteOpenHelper {
     /** The card with this id, or null when there is none. */
     public CardItem getCard(int id) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT id, title, message, has_image, image_name FROM cards WHERE id = ?",
+                "SELECT id, title, message, image_name FROM cards WHERE id = ?",
                 new String[]{String.valueOf(id)})) {
             if (!cursor.moveToFirst()) {
                 return null;
@@ -67,8 +66,8 @@ public class CardDatabase extends SQLiteOpenHelper {
             card.id = cursor.getInt(0);
             card.title = cursor.getString(1);
             card.message = cursor.getString(2);
-            card.hasImage = cursor.getInt(3) != 0;
-            card.imageName = cursor.getString(4);
+            card.imageName = cursor.getString(3);
+            card.hasImage = card.imageName != null;
             return card;
         }
     }
