@@ -57,10 +57,9 @@ public class CardDetailActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * This field is static, so each new instance of this activity replaces the ad set by the
-	 * previous one.
+	 * Each instance of this activity holds its own ad, which goes with it when it finishes.
 	 */
-	public static InterstitialAd interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	private File getImageFile(File directory, String fileName) {
 
