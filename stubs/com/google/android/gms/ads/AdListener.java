@@ -4,9 +4,9 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 }

@@ -132,19 +132,19 @@ public class CardDetailActivity extends AppCompatActivity {
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
 		final AdRequest adRequest = AppUtil.createAdRequest();
 		interstitialAd.loadAd(adRequest);
-		// The listener's a() runs the deferred action from pendingAction, then loads a new
+		// The listener's onAdClosed() runs the deferred action from pendingAction, then loads a new
 		// interstitial with the same request.
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdClosed() {
+				super.onAdClosed();
 				runPendingAction();
 				interstitialAd.loadAd(adRequest);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 
@@ -326,12 +326,12 @@ public class CardDetailActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// When b() is true the action is deferred. pendingAction records it (1
-						// image, 2 text, 3 copy) and it runs later from the listener's a().
+						// When isLoaded() is true the action is deferred. pendingAction records it (1
+						// image, 2 text, 3 copy) and it runs later from the listener's onAdClosed().
 						// Otherwise it runs at once.
-						if (interstitialAd.b()) {
+						if (interstitialAd.isLoaded()) {
 							pendingAction = 2;
-							interstitialAd.c();
+							interstitialAd.show();
 						} else {
 							shareCardText();
 						}
@@ -349,9 +349,9 @@ public class CardDetailActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (interstitialAd.b()) {
+						if (interstitialAd.isLoaded()) {
 							pendingAction = 1;
-							interstitialAd.c();
+							interstitialAd.show();
 						} else {
 							shareAsImage();
 						}
@@ -368,9 +368,9 @@ public class CardDetailActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (interstitialAd.b()) {
+						if (interstitialAd.isLoaded()) {
 							pendingAction = 3;
-							interstitialAd.c();
+							interstitialAd.show();
 						} else {
 							copyCardText();
 						}

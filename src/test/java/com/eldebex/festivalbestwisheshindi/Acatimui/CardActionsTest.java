@@ -90,14 +90,14 @@ public class CardActionsTest {
     @Test
     public void copyWaitsForTheLoadedAdThenCopiesAndLoadsANewAd() {
         CardDetailActivity activity = showCard(1);
-        assertTrue("an ad is loaded", activity.interstitialAd.b());
+        assertTrue("an ad is loaded", activity.interstitialAd.isLoaded());
 
         activity.findViewById(R.id.txtCopy).performClick();
 
         assertEquals("Shubh Deepavali\n\nMay the lamps of ~Deepavali^ light up your home\nwith $joy, peace and prosperity^.\n"
                 + "<b>Shubh Deepavali!\n\n" + APP_URL, clipboardText(activity));
         assertEquals("Wish copied", ShadowToast.getTextOfLatestToast());
-        assertTrue("a new ad is loaded after the shown one closed", activity.interstitialAd.b());
+        assertTrue("a new ad is loaded after the shown one closed", activity.interstitialAd.isLoaded());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class CardActionsTest {
         activity.findViewById(R.id.txtCopy).performClick();
 
         assertTrue(clipboardText(activity).startsWith("Shubh Deepavali\n\n"));
-        assertFalse("no ad was shown, so none was reloaded", activity.interstitialAd.b());
+        assertFalse("no ad was shown, so none was reloaded", activity.interstitialAd.isLoaded());
     }
 
     @Test
