@@ -275,7 +275,7 @@ public class CardDetailActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppUtil.init(CardDetailActivity.this);
-		setContentView(R.layout.zmqmup);
+		setContentView(R.layout.activity_card_detail);
 
 		// Initialize data for card display
 		cardDatabase = new CardDatabase(CardDetailActivity.this);
