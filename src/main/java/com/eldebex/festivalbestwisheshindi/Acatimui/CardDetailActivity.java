@@ -126,7 +126,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
 	private void setupAds() {
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
@@ -287,15 +287,15 @@ public class CardDetailActivity extends AppCompatActivity {
 		card.message = card.message.replace("null", "");
 
 		// Initialize widgets
-		shareCardButton = (TextView) findViewById(R.id.txtShareCard);
-		copyButton = (TextView) findViewById(R.id.txtCopy);
-		cardImage = (ImageView) findViewById(R.id.imgDetail);
-		shareOtherButton = (TextView) findViewById(R.id.txtShareOther);
-		titleView = (TextView) findViewById(R.id.txtItemTitle);
-		detailView = (TextView) findViewById(R.id.txtItemDetail);
-		cardLayout = (RelativeLayout) findViewById(R.id.FacePackLayout);
-		appUrlLayout = (RelativeLayout) findViewById(R.id.layAppURL);
-		appUrlText = (TextView) findViewById(R.id.txtAppStoreUrl);
+		shareCardButton = findViewById(R.id.txtShareCard);
+		copyButton = findViewById(R.id.txtCopy);
+		cardImage = findViewById(R.id.imgDetail);
+		shareOtherButton = findViewById(R.id.txtShareOther);
+		titleView = findViewById(R.id.txtItemTitle);
+		detailView = findViewById(R.id.txtItemDetail);
+		cardLayout = findViewById(R.id.FacePackLayout);
+		appUrlLayout = findViewById(R.id.layAppURL);
+		appUrlText = findViewById(R.id.txtAppStoreUrl);
 
 		// Set fonts for views
 		appUrlText.setTypeface(AppUtil.regularTypeface);
@@ -309,7 +309,7 @@ public class CardDetailActivity extends AppCompatActivity {
 		setupAds();
 
 		// Set toolbar
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
