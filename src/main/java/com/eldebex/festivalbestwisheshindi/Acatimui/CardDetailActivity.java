@@ -84,8 +84,6 @@ public class CardDetailActivity extends AppCompatActivity {
 
 		titleView.setText(AppUtil.formatText(getString(R.string.card_title)));
 
-		char currentGreeting = greetingCode;
-
 		// Message markup: "~" opens a font tag in highlightColor, "$" opens one in #0094FF, and
 		// "^" closes it. Newlines become <br>. For example, "Hi ~there^" becomes "Hi <font
 		// color='#004E87'>there</font>".
@@ -98,10 +96,9 @@ public class CardDetailActivity extends AppCompatActivity {
 
 		if (card.hasImage) {
 			cardImage.setVisibility(View.VISIBLE);
-			String imgFileName = card.imageName;
 			// imageName must match a drawable resource name; getIdentifier returns 0 when none
 			// does.
-			cardImage.setImageResource(getResources().getIdentifier(imgFileName, "drawable", getPackageName()));
+			cardImage.setImageResource(getResources().getIdentifier(card.imageName, "drawable", getPackageName()));
 		}
 
 	}
@@ -168,19 +165,17 @@ public class CardDetailActivity extends AppCompatActivity {
 	private void saveAndShareBitmap() {
 		// cardLayout must already be laid out, because a zero width or height makes createBitmap
 		// throw. This line is outside the try below.
-		Bitmap icon = Bitmap.createBitmap(cardLayout.getWidth(), cardLayout.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(icon);
+		Bitmap cardBitmap = Bitmap.createBitmap(cardLayout.getWidth(), cardLayout.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(cardBitmap);
 		cardLayout.draw(canvas);
-
-		String tmpFileName = String.valueOf(card.id);
 
 		// The file is named after the card id, e.g. id 12 gives cache/images/12.jpg. Sharing the
 		// same card again overwrites the earlier file.
-		File imagePath = getImageFile(context.getCacheDir(), tmpFileName + ".jpg");
+		File imagePath = getImageFile(context.getCacheDir(), card.id + ".jpg");
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(imagePath);
-			icon.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			cardBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.flush();
 			fos.close();
 			// The authority must match this app's FileProvider, and the file must lie under a path
