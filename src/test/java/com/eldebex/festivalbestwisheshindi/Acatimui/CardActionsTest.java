@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-/** Jobs 3 to 8: the card screen's buttons, ad and menu, on cards of the shipped data. */
+/** The card screen's buttons, ad and menu, on cards of the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
 

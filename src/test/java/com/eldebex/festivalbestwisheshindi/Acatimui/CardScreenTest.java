@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the app starts, and the card screen shows a card of the shipped data. */
+/** The app starts, and the card screen shows a card of the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreenTest {
 
